@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -71,6 +72,11 @@ public class GraphServer {
 		open.release();
 	}
 
+	/** What the sign-in host records when the user grants a permission there. */
+	public synchronized void grant(String permission) throws JSONException {
+		me.getJSONArray("permissions").put(permission);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -79,7 +85,7 @@ public class GraphServer {
 		open.acquireUninterruptibly();
 		open.release();
 		try {
-			String path = exchange.getRequestURI().getPath().replaceFirst("^/v2\\.2", "");
+			String path = exchange.getRequestURI().getPath().replaceFirst("^/v2\\.2", "").replaceAll("/+", "/");
 			String query = exchange.getRequestURI().getRawQuery();
 			synchronized (this) {
 				requests.add(exchange.getRequestMethod() + " " + path + "?" + query);
@@ -105,8 +111,8 @@ public class GraphServer {
 						.put("code", 100)).toString().getBytes(StandardCharsets.UTF_8));
 			else
 				send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException | JSONException e) {
+			// the client went away before the answer was written
 		} finally {
 			exchange.close();
 		}
@@ -121,6 +127,13 @@ public class GraphServer {
 				return result.put("friends", new JSONObject().put("data", friends(true)));
 			result.put("name", me.get("name"));
 			return fields.contains("picture") ? result.put("picture", picture(me)) : result;
+		}
+		if (path.equals("me/permissions") && method.equals("GET")) {
+			JSONArray granted = new JSONArray();
+			JSONArray permissions = me.getJSONArray("permissions");
+			for (int i = 0; i < permissions.length(); i++)
+				granted.put(new JSONObject().put("permission", permissions.get(i)).put("status", "granted"));
+			return new JSONObject().put("data", granted);
 		}
 		if (path.equals("me/friends") && method.equals("GET"))
 			return new JSONObject().put("data", friends(fields.contains("picture")));
@@ -245,7 +258,7 @@ public class GraphServer {
 	}
 
 	/** One plain square, its colour taken from the user id. */
-	private static byte[] picture(String path) throws Exception {
+	private static byte[] picture(String path) throws IOException {
 		BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
 		int rgb = new Color(path.hashCode()).brighter().getRGB();
 		for (int x = 0; x < 50; x++)
@@ -256,7 +269,7 @@ public class GraphServer {
 		return out.toByteArray();
 	}
 
-	private static String body(HttpExchange exchange) throws Exception {
+	private static String body(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
 		if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))
 			in = new GZIPInputStream(in);
@@ -267,17 +280,17 @@ public class GraphServer {
 		}
 	}
 
-	private static Map<String, String> form(String encoded) throws Exception {
+	private static Map<String, String> form(String encoded) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		if (encoded != null)
 			for (String pair : encoded.split("&"))
 				if (pair.contains("="))
-					params.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), "UTF-8"),
-							URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+					params.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
+							URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
 		return params;
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws Exception {
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -617,7 +617,7 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 					db.open();
 					db.deleteFollowingFriendsTable();
 					db.close();
-					deleteDatabase("FacebookDb");
+					deleteDatabase("FaceBookDB");
 
 					// With firstTym set to 1, the next start goes through the first-launch path
 					// again, and the friend list is marked as not loaded.
