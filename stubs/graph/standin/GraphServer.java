@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,7 +53,7 @@ public class GraphServer {
 	private final HttpServer server;
 	private final Semaphore open = new Semaphore(1);
 	/** Every request received, as "METHOD path?query", for a run to look back on. */
-	public final List<String> requests = new ArrayList<String>();
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
 	public GraphServer(String dataFile) throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -87,9 +88,7 @@ public class GraphServer {
 		try {
 			String path = exchange.getRequestURI().getPath().replaceFirst("^/v2\\.2", "").replaceAll("/+", "/");
 			String query = exchange.getRequestURI().getRawQuery();
-			synchronized (this) {
-				requests.add(exchange.getRequestMethod() + " " + path + "?" + query);
-			}
+			requests.add(exchange.getRequestMethod() + " " + path + "?" + query);
 			if (path.endsWith("/picture")) {
 				send(exchange, 200, "image/png", picture(path));
 				return;
