@@ -75,6 +75,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** How many requests the Graph stand-in got that contain part. */
+	int requests(String part) {
+		int count = 0;
+		for (String request : graph.requests)
+			count += request.contains(part) ? 1 : 0;
+		return count;
+	}
+
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

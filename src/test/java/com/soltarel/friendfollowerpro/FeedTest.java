@@ -38,13 +38,6 @@ public class FeedTest extends AppTest {
 		db.close();
 	}
 
-	int fqlRequests() {
-		int count = 0;
-		for (String request : graph.requests)
-			count += request.startsWith("GET /fql?") ? 1 : 0;
-		return count;
-	}
-
 	FriendPickerSampleActivity loadedFeed() {
 		FriendPickerSampleActivity feed = launch();
 		waitFor(() -> feed.adapter != null);
@@ -76,11 +69,11 @@ public class FeedTest extends AppTest {
 		assertEquals("15/12/2013", column(feed, R.id.tvTime).get(0));
 		assertEquals("Snow in the hills this morning.", column(feed, R.id.tvMessageItem).get(0));
 
-		int before = fqlRequests();
+		int before = requests("GET /fql?");
 		pull(feed.lv);
-		waitFor(() -> fqlRequests() == before + 1);
+		waitFor(() -> requests("GET /fql?") == before + 1);
 		pull(feed.lv);
-		waitFor(() -> fqlRequests() == before + 2);
+		waitFor(() -> requests("GET /fql?") == before + 2);
 	}
 
 	@Test
@@ -94,7 +87,7 @@ public class FeedTest extends AppTest {
 	public void withNoFollowedFriendTheListStaysEmpty() {
 		following();
 		FriendPickerSampleActivity feed = launch();
-		waitFor(() -> fqlRequests() == 2);
+		waitFor(() -> requests("GET /fql?") == 2);
 		SystemClock.sleep(300);
 		waitFor(() -> true);
 		assertNull(feed.lv.getAdapter());

@@ -62,13 +62,6 @@ public class FriendsTest extends AppTest {
 		return count;
 	}
 
-	int friendRequests() {
-		int count = 0;
-		for (String request : graph.requests)
-			count += request.contains("friends.fields") ? 1 : 0;
-		return count;
-	}
-
 	/** The window's options menu, that ActionBarSherlock wraps. */
 	static Menu optionsMenu(FriendsList friends) throws Exception {
 		Method panel = friends.getWindow().getClass().getDeclaredMethod("getPanelState", int.class, boolean.class);
@@ -100,7 +93,7 @@ public class FriendsTest extends AppTest {
 		shadowOf(feed).clickMenuItem(R.id.mAddFreind);
 		FriendsList again = follow(FriendsList.class);
 		assertEquals(5, again.adapter.getCount());
-		assertEquals(1, friendRequests());
+		assertEquals(1, requests("friends.fields"));
 	}
 
 	@Test
@@ -124,7 +117,7 @@ public class FriendsTest extends AppTest {
 		StartupTest.prefs().edit().putInt("friend_list_loaded", 0).commit();
 		shadowOf(friends).clickMenuItem(R.id.menu_refresh_friendlist);
 		waitFor(() -> StartupTest.prefs().getInt("friend_list_loaded", 0) == 1);
-		assertEquals(2, friendRequests());
+		assertEquals(2, requests("friends.fields"));
 		assertEquals(5, friends.adapter.getCount());
 		assertEquals(5, storedFriends());
 	}

@@ -31,13 +31,6 @@ public class StatusDetailsTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	int requests(String prefix) {
-		int count = 0;
-		for (String request : graph.requests)
-			count += request.startsWith(prefix) ? 1 : 0;
-		return count;
-	}
-
 	@Test
 	public void tapOnFeedRowShowsCountsCommentsAndLikeState() {
 		StatusDetails details = details("public_profile", "user_friends");
