@@ -90,7 +90,7 @@ public class GraphServer {
 			String query = exchange.getRequestURI().getRawQuery();
 			requests.add(exchange.getRequestMethod() + " " + path + "?" + query);
 			if (path.endsWith("/picture")) {
-				send(exchange, 200, "image/png", picture(path));
+				send(exchange, 200, "image/png", placeholderPng(path));
 				return;
 			}
 			Map<String, String> params = form(query);
@@ -145,15 +145,13 @@ public class GraphServer {
 		if (parts.length == 1 && method.equals("GET"))
 			return new JSONObject().put("id", id).put("likes", summed(likes(id)))
 					.put("comments", summed(comments(id)));
-		if (parts.length == 2 && parts[1].equals("likes")) {
+		if (parts.length == 2 && parts[1].equals("likes") && (method.equals("POST") || method.equals("DELETE"))) {
 			JSONArray likes = likes(id);
 			for (int i = likes.length() - 1; i >= 0; i--)
 				if (likes.getJSONObject(i).getString("id").equals(me.getString("id")))
 					likes.remove(i);
 			if (method.equals("POST"))
-				likes.put(new JSONObject().put("id", me.get("id")).put("name", me.get("name")));
-			else if (!method.equals("DELETE"))
-				return null;
+				likes.put(idAndName(me));
 			return new JSONObject().put("success", true);
 		}
 		if (parts.length == 2 && parts[1].equals("comments") && method.equals("POST")
@@ -163,7 +161,7 @@ public class GraphServer {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			comments.put(new JSONObject().put("id", commentId)
-					.put("from", new JSONObject().put("id", me.get("id")).put("name", me.get("name")))
+					.put("from", idAndName(me))
 					.put("message", params.get("message")).put("created_time", format.format(new Date())));
 			return new JSONObject().put("id", commentId);
 		}
@@ -206,7 +204,7 @@ public class GraphServer {
 		JSONArray result = new JSONArray();
 		for (int i = 0; i < friends.length(); i++) {
 			JSONObject f = friends.getJSONObject(i);
-			JSONObject row = new JSONObject().put("id", f.get("id")).put("name", f.get("name"));
+			JSONObject row = idAndName(f);
 			result.put(withPicture ? row.put("picture", picture(f)) : row);
 		}
 		return result;
@@ -243,6 +241,10 @@ public class GraphServer {
 		return byStatus.getJSONArray(statusId);
 	}
 
+	private static JSONObject idAndName(JSONObject user) throws JSONException {
+		return new JSONObject().put("id", user.get("id")).put("name", user.get("name"));
+	}
+
 	private static JSONObject summed(JSONArray rows) throws JSONException {
 		return new JSONObject().put("data", rows)
 				.put("summary", new JSONObject().put("total_count", rows.length()));
@@ -257,7 +259,7 @@ public class GraphServer {
 	}
 
 	/** One plain square, its colour taken from the user id. */
-	private static byte[] picture(String path) throws IOException {
+	private static byte[] placeholderPng(String path) throws IOException {
 		BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
 		int rgb = new Color(path.hashCode()).brighter().getRGB();
 		for (int x = 0; x < 50; x++)
