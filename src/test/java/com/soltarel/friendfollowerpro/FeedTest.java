@@ -72,8 +72,11 @@ public class FeedTest extends AppTest {
 		int before = requests("GET /fql?");
 		pull(feed.lv);
 		waitFor(() -> requests("GET /fql?") == before + 1);
-		pull(feed.lv);
-		waitFor(() -> requests("GET /fql?") == before + 2);
+		// A pull while that refresh is under way does nothing; once it completes, a pull fetches again.
+		waitFor(() -> {
+			pull(feed.lv);
+			return requests("GET /fql?") >= before + 2;
+		});
 	}
 
 	@Test

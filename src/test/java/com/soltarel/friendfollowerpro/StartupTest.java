@@ -35,8 +35,8 @@ public class StartupTest extends AppTest {
 
 	/** Signed in and past the first launch: the feed as every later start shows it. */
 	FriendPickerSampleActivity feed() {
-		signIn("public_profile", "user_friends");
-		prefs().edit().putInt("firstTym", 0).putString("profile_name", "Alex Morgan")
+		FeedTest.following();
+		prefs().edit().putString("profile_name", "Alex Morgan")
 				.putString("profile_pic", "https://graph.facebook.com/1000/picture").commit();
 		return launch();
 	}
