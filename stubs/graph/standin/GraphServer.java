@@ -78,6 +78,20 @@ public class GraphServer {
 		me.getJSONArray("permissions").put(permission);
 	}
 
+	/** What the user does when taking a permission back in Facebook's settings. */
+	public synchronized void revoke(String permission) throws JSONException {
+		me.getJSONArray("permissions").remove(granted(permission));
+	}
+
+	/** Where permission stands among the granted ones, -1 when it is not granted. */
+	private int granted(String permission) throws JSONException {
+		JSONArray permissions = me.getJSONArray("permissions");
+		for (int i = 0; i < permissions.length(); i++)
+			if (permissions.getString(i).equals(permission))
+				return i;
+		return -1;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -122,8 +136,10 @@ public class GraphServer {
 		String[] parts = path.split("/");
 		if (path.equals("me") && method.equals("GET")) {
 			JSONObject result = new JSONObject().put("id", me.get("id"));
+			// Without user_friends the answer has no friends field.
 			if (fields.equals("friends.fields(picture,name)"))
-				return result.put("friends", new JSONObject().put("data", friends(true)));
+				return granted("user_friends") >= 0
+						? result.put("friends", new JSONObject().put("data", friends(true))) : result;
 			result.put("name", me.get("name"));
 			return fields.contains("picture") ? result.put("picture", picture(me)) : result;
 		}

@@ -131,6 +131,7 @@ public ArrayList<ProfileDetailsClass> getFriendList() {
 		ProfileDetailsClass wp = new ProfileDetailsClass(c.getString(iProfileId),c.getString(iProfileName),c.getString(iProfilePicUrl),false);
 		temp.add(wp);
 	}
+	c.close();
 	return temp;
 }
 
@@ -155,6 +156,7 @@ public ArrayList<ProfileDetailsClass> getFriendList() {
 		map.put(KEY_USER_NAME, c.getString(iUserName));
 		popular_list_al.add(map);
 	}
+	c.close();
 	return popular_list_al;
 }
 public void deleteEntry(long lRow1)
@@ -170,6 +172,8 @@ public String []  getAllUserId() {
 	String[] uid = new String[1000];
 	String query = "SELECT * FROM FriendsTable";
 	Cursor c = ourDatabase.rawQuery(query, null);
+	if (c.getCount() > uid.length)
+		uid = new String[c.getCount()];
 	int iUserId = c.getColumnIndex(KEY_USER_ID);
     
 	int l = 0;

@@ -180,6 +180,9 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 							Log.d("TAG", response.toString());
 
 							GraphObject go = response.getGraphObject();
+							// A failed request has no graph object; the profile stays unset.
+							if (go == null)
+								return;
 							JSONObject json = go.getInnerJSONObject();
 							Log.d("TAG", json.toString());
 							try {
@@ -383,6 +386,13 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The callback added in onCreate goes with this screen, so the session keeps no finished one.
+		Session.getActiveSession().removeCallback(callback);
+	}
+
 	public void onClickPickFriends() {
 		startPickFriendsActivity();
 	}
@@ -472,8 +482,10 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 			} catch (Exception Ex) {
 				Ex.printStackTrace();
 			}
-			// Reached after both success and failure, so the title bar spinner always stops.
+			// Reached after both success and failure, so the title bar spinner and the pull-to-refresh
+			// header always stop, also when no pair came back.
 			setSupportProgressBarIndeterminateVisibility(false);
+			lv.onRefreshComplete();
 
 		}
 	};
@@ -521,9 +533,11 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 
 					Log.d("FQL12", queryString);
 				}
-				// Drops the comma left after the last pair before closing the brace.
-				queryString = queryString.substring(0,
-						queryString.length() - 1);
+				// Drops the comma left after the last pair before closing the brace; with no pair
+				// there is none, and the query is {}.
+				if (queryString.endsWith(","))
+					queryString = queryString.substring(0,
+							queryString.length() - 1);
 				queryString += "}";
 
 				Log.d("queryString", queryString);

@@ -139,6 +139,12 @@ public class FriendsList extends SherlockActivity {
 						friendList = new ArrayList<HashMap<String, String>>();
 						Log.d("TAG", response.toString());
 						GraphObject go = response.getGraphObject();
+						// A failed request has no graph object: the list and the stored copy stay
+						// as they are.
+						if (go == null) {
+							setSupportProgressBarIndeterminateVisibility(false);
+							return;
+						}
 						JSONObject json = go.getInnerJSONObject();
 
 						try {
@@ -148,6 +154,8 @@ public class FriendsList extends SherlockActivity {
 						} catch (JSONException e1) {
 
 							e1.printStackTrace();
+							// No friends field: this answer holds no friends, not the last one's.
+							frndsListJsonArray = new JSONArray();
 						}
 
 						// A friend missing picture, name or id is skipped by the catch; the

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one status with its like and comment counts, the comment list, and like, unlike and
- * comment controls. Every write action reloads the whole screen through getUsername and then
- * doBatchRequest.
+ * comment controls. Every write action but a failed comment reloads the whole screen through
+ * getUsername and then doBatchRequest.
  */
 public class StatusDetails extends SherlockActivity{
 	
@@ -93,6 +93,9 @@ public class StatusDetails extends SherlockActivity{
 
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
+		// A write still waiting for publish permission is replayed by the recreated screen too.
+		if (savedInstanceState != null)
+			pendingPublishReauthorization = savedInstanceState.getBoolean(PENDING_PUBLISH_KEY, false);
 
 		// Window features must be requested before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -226,11 +229,11 @@ public class StatusDetails extends SherlockActivity{
 		      Log.d("TAG", response.toString());
 
 					GraphObject graphObject = response.getGraphObject();
-			    	JSONObject innerJSONObject = graphObject.getInnerJSONObject();
+			    	JSONObject innerJSONObject = graphObject == null ? new JSONObject() : graphObject.getInnerJSONObject();
 			    	Log.d("TAG", innerJSONObject.toString());
 
-					// If the name is missing, userName keeps its earlier value, null on first
-					// load, and the refresh still goes on.
+					// If the request failed or the name is missing, userName keeps its earlier
+					// value, null on first load, and the refresh still goes on.
 					try {
 						Log.d("user name", innerJSONObject.getString("name"));
 						userName=innerJSONObject.getString("name");
@@ -282,9 +285,14 @@ public class StatusDetails extends SherlockActivity{
 		      Log.d("TAG", response.toString());
 		  		String likes="",comments="";
 		    	GraphObject graphObject = response.getGraphObject();
+		    	// A failed request has no graph object: the counts, comments and button stay as they are.
+		    	if (graphObject == null) {
+		    		setSupportProgressBarIndeterminateVisibility(false);
+		    		return;
+		    	}
 		    	JSONObject innerJSONObject = graphObject.getInnerJSONObject();
 		    	Log.d("TAG", innerJSONObject.toString());
-		    	// Rebuilt on every response; if parsing fails it stays empty and the list shows no
+		    	// Rebuilt on every answer; if parsing fails it stays empty and the list shows no
 		    	// comments.
 		    	arrayList_Comment_list=new ArrayList<HashMap<String,String>>();
 				
@@ -541,6 +549,8 @@ public class StatusDetails extends SherlockActivity{
 			    					Toast.makeText(getApplicationContext(),
 			    					             error.getErrorMessage(),
 			    					             Toast.LENGTH_SHORT).show();
+			    					// No reload, which would clear the box: the text was not posted.
+			    					return;
 			    				        }
 			    				        else{
 			    				        	

@@ -94,6 +94,14 @@ public class FeedTest extends AppTest {
 		SystemClock.sleep(300);
 		waitFor(() -> true);
 		assertNull(feed.lv.getAdapter());
+
+		// With no pair in the answer the pull still completes, so the next pull fetches again.
+		pull(feed.lv);
+		waitFor(() -> requests("GET /fql?") == 3);
+		waitFor(() -> {
+			pull(feed.lv);
+			return requests("GET /fql?") >= 4;
+		});
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class FriendsTest extends AppTest {
 	}
 
 	@Test
-	public void refreshFetchesAgainAndStoresEachFriendOnce() {
+	public void refreshFetchesAgainAndStoresEachFriendOnce() throws Exception {
 		FriendsList friends = firstFriendList();
 		StartupTest.prefs().edit().putInt("friend_list_loaded", 0).commit();
 		shadowOf(friends).clickMenuItem(R.id.menu_refresh_friendlist);
@@ -120,6 +120,12 @@ public class FriendsTest extends AppTest {
 		assertEquals(2, requests("friends.fields"));
 		assertEquals(5, friends.adapter.getCount());
 		assertEquals(5, storedFriends());
+
+		// An answer without the friends field holds no friends, not those of the last one.
+		graph.revoke("user_friends");
+		shadowOf(friends).clickMenuItem(R.id.menu_refresh_friendlist);
+		waitFor(() -> requests("friends.fields") == 3 && friends.adapter.getCount() == 0);
+		waitFor(() -> storedFriends() == 0);
 	}
 
 	@Test

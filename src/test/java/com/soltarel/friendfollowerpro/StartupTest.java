@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 1, 2, 13 to 18 and 20: sign-in, first launch, side menu, rate prompt, Graph friend picker. */
 public class StartupTest extends AppTest {
@@ -63,6 +64,20 @@ public class StartupTest extends AppTest {
 		ImageView pic = (ImageView) next.findViewById(R.id.ivMyProfilePic);
 		waitFor(() -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.no_image);
 		assertEquals(View.VISIBLE, pic.getVisibility());
+	}
+
+	@Test
+	public void firstLaunchWithGraphUnreachableStoresNothingAndCrashesNot() {
+		signIn("public_profile", "user_friends");
+		graph.stop();
+		launch();
+		FriendsList friends = follow(FriendsList.class);
+		// Both first-launch requests fail; each callback logs its response first.
+		waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
+				.filter(log -> log.msg.startsWith("{Response")).count() == 2);
+		assertFalse(prefs().contains("profile_name"));
+		assertNull(friends.lv.getAdapter());
+		assertEquals(0, prefs().getInt("friend_list_loaded", 0));
 	}
 
 	@Test

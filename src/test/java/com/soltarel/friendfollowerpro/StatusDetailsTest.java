@@ -3,12 +3,16 @@ package com.soltarel.friendfollowerpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.Session;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 10: status details, like and unlike, comment, publish permission. */
@@ -91,5 +95,22 @@ public class StatusDetailsTest extends AppTest {
 		waitFor(() -> details.likeCount.getText().toString().equals("3"));
 		assertEquals(1, requests("POST /30012/likes"));
 		assertEquals(0, StatusDetails.action);
+	}
+
+	@Test
+	public void aWriteWaitingForTheGrantIsReplayedByTheRecreatedScreen() throws Exception {
+		FeedTest.following("2001");
+		launch();
+		Intent intent = new Intent().putExtra("status_id", "30012").putExtra("name", "Ben Carter")
+				.putExtra("message", "New bike, who wants to ride on Sunday?").putExtra("pic", (Parcelable) null);
+		ActivityController<StatusDetails> screen = Robolectric.buildActivity(StatusDetails.class, intent).setup();
+		waitFor(() -> screen.get().adapter != null);
+		screen.get().likeButton.performClick();
+		StatusDetails details = screen.recreate().get();
+
+		graph.grant("publish_stream");
+		Session.getActiveSession().refreshPermissions();
+		waitFor(() -> details.likeCount.getText().toString().equals("3"));
+		assertEquals(1, requests("POST /30012/likes"));
 	}
 }
