@@ -118,7 +118,7 @@ public class FriendListAdapter extends BaseAdapter{
 	};
 	
 	private ProfileDetailsClass getProfile(int position) {
-		return ((ProfileDetailsClass) getItem(position));
+		return getItem(position);
 	}
 	
 	private ArrayList<ProfileDetailsClass> arraylist;

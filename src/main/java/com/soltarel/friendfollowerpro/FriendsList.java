@@ -71,7 +71,7 @@ public class FriendsList extends SherlockActivity {
 		actionbarSetup();
 		setContentView(R.layout.friends_list);
 
-		sharedPreferences = getSharedPreferences(sharedString, 0);
+		sharedPreferences = getSharedPreferences(sharedString, Context.MODE_PRIVATE);
 		// A value of 0 means fetch from the network. Any other value loads from DbClass, and a
 		// value of 1 also shows Done on menu preparation.
 		frindListLoadedFlag = sharedPreferences.getInt("friend_list_loaded", 0);
@@ -238,7 +238,7 @@ public class FriendsList extends SherlockActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.menu, menu);
-        menuItemDone = (MenuItem)menu.findItem(R.id.menu_done);
+        menuItemDone = menu.findItem(R.id.menu_done);
         // Hidden until friends are loaded, either by the fetch callback or by onPrepareOptionsMenu
         // when the flag is 1.
         menuItemDone.setVisible(false);
@@ -279,7 +279,7 @@ public class FriendsList extends SherlockActivity {
 
 		
 		if(frindListLoadedFlag==1){
-			menuItemDone = (MenuItem)menu.findItem(R.id.menu_done);
+			menuItemDone = menu.findItem(R.id.menu_done);
 			menuItemDone.setVisible(true);
 		}
 		return super.onPrepareOptionsMenu(menu);

@@ -52,7 +52,7 @@ public class Settings extends SherlockActivity {
 		// Must equal FriendsList.sharedString so both screens read the same preferences file.
 		String sharedString = "SharedString";
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				sharedString, 0);
+				sharedString, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
 		// Defaults to 4 when unset. Any value other than 4, 6 or 10 leaves all three buttons
 		// unchecked.

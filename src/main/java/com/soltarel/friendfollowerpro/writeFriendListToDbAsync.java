@@ -51,7 +51,7 @@ public class writeFriendListToDbAsync extends
 
 		String shared_string = "SharedString";
 		SharedPreferences _preferences = mContext.getSharedPreferences(
-				shared_string, 0);
+				shared_string, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = _preferences.edit();
 		// Marks the friend list stored only after the insert finished; onPostExecute runs on the
 		// UI thread, so the menu item can be touched.
