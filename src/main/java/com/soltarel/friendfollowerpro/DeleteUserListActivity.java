@@ -74,7 +74,7 @@ public class DeleteUserListActivity extends SherlockActivity implements
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#3B5998")));
 
-        String fontPath = "fonts/" + "facebookfont.ttf";
+        String fontPath = "fonts/facebookfont.ttf";
         Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 
         ActionBar ab = getSupportActionBar();
@@ -131,8 +131,7 @@ public class DeleteUserListActivity extends SherlockActivity implements
                 Toast.makeText(getBaseContext(), "deleted", Toast.LENGTH_SHORT)
                         .show();
 
-                FriendPickerSampleActivity F = new FriendPickerSampleActivity();
-                F.r = 0;
+                FriendPickerSampleActivity.r = 0;
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

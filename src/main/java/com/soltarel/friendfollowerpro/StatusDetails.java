@@ -723,10 +723,6 @@ public class StatusDetails extends SherlockActivity{
 	     else if (state.isClosed() && action!=0 && !state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
 	        pendingPublishReauthorization = true;
 	    }
-	     else if(state.isClosed()){
-	    	 int i=0;
-	    	 i++;
-	     }
 	}
 	
 }
