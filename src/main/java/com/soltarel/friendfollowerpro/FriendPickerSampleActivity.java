@@ -410,7 +410,7 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 		finish();
 	}
 
-	Request.Callback callback1 = new Request.Callback() {
+	Request.Callback feedCallback = new Request.Callback() {
 		@Override
 		public void onCompleted(Response response) {
 			// The list is emptied before parsing, so a failed response leaves the list empty.
@@ -545,10 +545,10 @@ public class FriendPickerSampleActivity extends SlidingFragmentActivity  impleme
 				// This is the Request to the server.
 				Bundle params = new Bundle();
 				params.putString("q", queryString);
-				// All friends are fetched in a single GET to /fql; callback1 splits the result by
+				// All friends are fetched in a single GET to /fql; feedCallback splits the result by
 				// pair.
 				Request request = new Request(session, "/fql", params,
-						HttpMethod.GET, callback1);
+						HttpMethod.GET, feedCallback);
 				Request.executeBatchAsync(request);
 			} catch (Exception e) {
 				e.printStackTrace();
