@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6, 12 and 19: the feed, pull to refresh, statuses per friend, no connection. */
+/** The feed, pull to refresh, statuses per friend, no connection. */
 public class FeedTest extends AppTest {
 
 	/** Signed in, past the first launch, following the given friends. */

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3, 4, 5 and 11: pick friends, search, refresh the friend list, unfollow. */
+/** Pick friends, search, refresh the friend list, unfollow. */
 public class FriendsTest extends AppTest {
 
 	/** The first launch, up to the friend list loaded from Graph and stored. */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 2, 13 to 18 and 20: sign-in, first launch, side menu, rate prompt, Graph friend picker. */
+/** Sign-in, first launch, side menu, rate prompt, Graph friend picker. */
 public class StartupTest extends AppTest {
 
 	static SharedPreferences prefs() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10: status details, like and unlike, comment, publish permission. */
+/** Status details, like and unlike, comment, publish permission. */
 public class StatusDetailsTest extends AppTest {
 
 	/** Following Ben, a tap on the feed's row of his status 30012 (two likes, two comments). */
